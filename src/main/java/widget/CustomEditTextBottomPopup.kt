@@ -1,0 +1,63 @@
+package widget
+
+import android.content.Context
+import android.text.Editable
+import android.text.TextWatcher
+import android.widget.EditText
+import android.widget.TextView
+import com.app.smartvpn.R
+import com.lxj.xpopup.core.CenterPopupView
+import utils.ToastUtil
+
+class CustomEditTextBottomPopup(context: Context,var mCallBack: OnCallBack): CenterPopupView(context) {
+
+    override fun onCreate() {
+        super.onCreate()
+        val btnSend = findViewById<TextView>(R.id.btn_finish)
+        val edComment = findViewById<EditText>(R.id.et_comment)
+
+        // Empty input shows a toast and keeps the popup open. Otherwise the text goes to the
+        // callback before the popup closes.
+        btnSend.setOnClickListener {
+            if (edComment.text.toString().isEmpty()){
+                ToastUtil.showToast("Please Enter")
+            }else{
+                mCallBack.sendEmailContext(edComment.text.toString())
+                // Closes through the onDismiss override below, which also calls dismiss.
+                onDismiss()
+            }
+        }
+
+        edComment.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            }
+
+            // The button is enabled only while the field has text. Until the first edit, its state
+            // comes from the layout.
+            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+                if (edComment.text.toString().isEmpty()) {
+                    btnSend.setBackgroundResource(R.mipmap.btn_unsend)
+                    btnSend.isEnabled = false
+                } else {
+                    btnSend.setBackgroundResource(R.mipmap.btn_send)
+                    btnSend.isEnabled = true
+                }
+            }
+
+            override fun afterTextChanged(editable: Editable) {
+            }
+        })
+    }
+    override fun onShow() {
+        super.onShow()
+    }
+
+    override fun onDismiss() {
+        super.onDismiss()
+        dismiss()
+    }
+
+    override fun getImplLayoutId(): Int {
+        return R.layout.custom_edittext_bottom_popup
+    }
+}

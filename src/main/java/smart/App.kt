@@ -140,7 +140,7 @@ class App : Application(), LifecycleObserver {
         DisplayManager.init(this)
         //mmkv 初始化
         MMKV.initialize(this)
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(this)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
         initLife()
         initOpenVpn()
         // Overrides the companion default of true once startup finishes.

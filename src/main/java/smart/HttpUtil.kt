@@ -6,10 +6,10 @@ class HttpUtil {
      * Each client is created on first use of its getter, so services that are never touched never
      * build a client.
      */
-    private val mService: ApiService by lazy {RetrofitClient.getInstance().create()  }
-    private val mIpService: ApiService by lazy { RetrofitClient.getInstance().createIp() }
-    private val mIpInfoService: ApiService by lazy {RetrofitClient.getInstance().createIpInfo() }
-    private val mPushInfoService: ApiService by lazy { RetrofitClient.getInstance().createPush() }
+    private val mService: ApiService by lazy {RetrofitClient.instance.create()  }
+    private val mIpService: ApiService by lazy { RetrofitClient.instance.createIp() }
+    private val mIpInfoService: ApiService by lazy {RetrofitClient.instance.createIpInfo() }
+    private val mPushInfoService: ApiService by lazy { RetrofitClient.instance.createPush() }
 
     val service: ApiService
         get() = mService
@@ -24,6 +24,7 @@ class HttpUtil {
         get() = mPushInfoService
 
     companion object {
+        @get:JvmName("instanceOrNull")
         private var instance: HttpUtil? = null
             get() {
                 // The check outside the lock skips synchronization once the instance exists. The

@@ -224,7 +224,7 @@ class MainActivity2 : BaseActivity<MainViewModel, ActivityMain2Binding>() {
                 // Packages tagged "ALL" are always excluded, plus those tagged with the local
                 // country code. If no IP info is saved yet, only "ALL" matches. An empty result
                 // saves nothing, so a previously saved set stays in place.
-                val unProxyAppList: MutableSet<String> = HashSet();
+                val unProxyAppList: HashSet<String> = HashSet();
                 if (!it.appPackageConfigurationList.isEmpty()) {
                     val ipInfoNew = MMKVUtil.getLocalInfo()
                     for (packageInfo in it.appPackageConfigurationList) {

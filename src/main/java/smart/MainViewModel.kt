@@ -31,11 +31,11 @@ class MainViewModel : BaseViewModel() {
         changeServer.postValue(vpnModel)
     }
 
-    fun getIp(isShow: Boolean = false) {
-        launchString({ httpUtilIp.getIp() },ipString, isShow)
+    fun getIp(isShowLoading: Boolean = false) {
+        launchString({ httpUtilIp.getIp() },ipString, isShowLoading)
     }
 
-    fun getIpInfo(ip:String,isShow: Boolean = false){
-        launchIpInfo({ httpUtilIpInfo.getIpInfo(ip,"us") },ipInfoNew, isShow)
+    fun getIpInfo(ip:String,isShowLoading: Boolean = false){
+        launchIpInfo({ httpUtilIpInfo.getIpInfo(ip,"us") },ipInfoNew, isShowLoading)
     }
 }

@@ -76,7 +76,7 @@ class PrivacyActivity : BaseActivity<BaseViewModel, ActivityPrivacyBinding>() {
                 count = 2
             } else if (count == 6) {
                 // count stays 6 here, so every further tv2 tap repeats this switch.
-                App.showLog = true
+                App.isShowLog = true
                 App.chargeModel = "dev"
                 showLog("change mode")
             } else count = 0

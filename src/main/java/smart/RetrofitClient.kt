@@ -13,17 +13,19 @@ class RetrofitClient {
         PersistentCookieJar(SetCookieCache(), SharedPrefsCookiePersistor(App.context))
 
     init {
+        // One setting, the system property smartvpn.server, points all four clients at another host.
+        val server: String? = System.getProperty("smartvpn.server")
         retrofit =
             Retrofit.Builder().client(getOKHttpClient()).addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://203.0.113.10/").build()
+                .baseUrl(server ?: "http://203.0.113.10/").build()
         retrofitIp=  Retrofit.Builder().client(getOKHttpClient()).addConverterFactory(LenientGsonConverterFactory.create())
-            .baseUrl("https://api.my-ip.io/")
+            .baseUrl(server ?: "https://api.my-ip.io/")
             .build()
         retrofitIpInfo=  Retrofit.Builder().client(getOKHttpClient()).addConverterFactory(LenientGsonConverterFactory.create())
-            .baseUrl("http://ip-api.com/")
+            .baseUrl(server ?: "http://ip-api.com/")
             .build()
         retrofitPush=  Retrofit.Builder().client(getOKHttpClient()).addConverterFactory(LenientGsonConverterFactory.create())
-            .baseUrl("http://203.0.113.10:8082/external/")
+            .baseUrl(server?.plus("external/") ?: "http://203.0.113.10:8082/external/")
             .build()
     }
 

@@ -31,32 +31,32 @@ object LogUtil {
     }
 
     fun i(message: String?) {
-        // Nothing is logged when App.isShowLog() is false or the message is null.
-        if (App.isShowLog() && message != null) {
+        // Nothing is logged when App.isShowLog is false or the message is null.
+        if (App.isShowLog && message != null) {
             Log.i(TAG, message)
         }
     }
 
     fun e(message: String?) {
-        if (App.isShowLog() && message != null) {
+        if (App.isShowLog && message != null) {
             Log.e(TAG, message)
         }
     }
 
     fun showHttpHeaderLog(message: String?) {
-        if (App.isShowLog() && message != null) {
+        if (App.isShowLog && message != null) {
             Log.d(TAG_NET, message)
         }
     }
 
     fun showHttpApiLog(message: String?) {
-        if (App.isShowLog() && message != null) {
+        if (App.isShowLog && message != null) {
             Log.w(TAG_NET, message)
         }
     }
 
     fun showHttpLog(message: String?) {
-        if (App.isShowLog() && message != null) {
+        if (App.isShowLog && message != null) {
             Log.i(TAG_NET, message)
         }
     }

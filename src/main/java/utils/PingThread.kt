@@ -44,8 +44,8 @@ class PingThread(var vpnModel: VpnModel, var handler: Handler) : Thread() {
         } catch (e: IOException) {
             e.printStackTrace()
             message.what = vpnModel.serverId
-            // Here obj is an Int 900, while the normal path sends a Long.
-            message.obj = 900
+            // A Long like the normal path: both ping handlers read obj as Long.
+            message.obj = 900L
         }
         handler.sendMessage(message)
     }

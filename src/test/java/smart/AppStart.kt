@@ -1,0 +1,87 @@
+package smart
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.time.Duration
+
+/**
+ * The start command (see README), not a test: boots the app from its launcher activity against the
+ * stand-in server, goes through its screens as a user would and saves a PNG of each under target/screens.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+class AppStart {
+    private val dir = File("target/screens").apply { mkdirs() }
+
+    private fun shot(activity: Activity, name: String) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = activity.window.decorView
+        val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bmp))
+        val file = File(dir, "$name.png")
+        file.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("screen: ${file.path}")
+    }
+
+    private fun <T : Activity> open(from: Activity, cls: Class<T>): T {
+        val next = shadowOf(from).nextStartedActivity
+        return Robolectric.buildActivity(cls, next ?: Intent(from, cls)).setup().get()
+    }
+
+    private fun run(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    @Test
+    fun start() {
+        println("stand-in server on ${TestSupport.server.baseUrl}")
+        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
+        shot(splash, "01-splash-consent")
+        splash.v.btnAgree.performClick()
+        run(5000)
+        shot(splash, "02-splash-progress")
+        run(6000)
+
+        val main = open(splash, MainActivity2::class.java)
+        TestSupport.idleUntil { main.v.tvCountry.text.isNotEmpty() }
+        Thread.sleep(500)
+        shot(main, "03-main")
+        main.v.bg.performClick()
+        run(300)
+        shot(main, "04-main-connecting")
+        run(2000)
+        shot(main, "05-main-connected")
+
+        main.v.llChangeServer.performClick()
+        val servers = open(main, ServerActivity::class.java)
+        TestSupport.idleUntil(3000) { false }
+        shot(servers, "06-servers")
+
+        main.findViewById<android.view.View>(com.app.smartvpn.R.id.head_right).performClick()
+        shot(open(main, IpSituationActivity::class.java), "07-ip-situation")
+
+        main.findViewById<android.view.View>(com.app.smartvpn.R.id.head_left).performClick()
+        val settings = open(main, SettingActivity::class.java)
+        shot(settings, "08-settings")
+        settings.v.navProxy.performClick()
+        val proxy = open(settings, ProxyAppActivity::class.java)
+        TestSupport.idleUntil(3000) { false }
+        shot(proxy, "09-proxy-apps")
+        settings.v.navMenuAbout.performClick()
+        shot(open(settings, AboutActivity::class.java), "10-about")
+        settings.v.navMenuPrivacy.performClick()
+        shot(open(settings, PrivacyDetailActivity::class.java), "11-privacy-detail")
+        shot(Robolectric.buildActivity(PrivacyActivity::class.java).setup().get(), "12-privacy")
+    }
+}

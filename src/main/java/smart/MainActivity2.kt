@@ -391,25 +391,25 @@ class MainActivity2 : BaseActivity<MainViewModel, ActivityMain2Binding>() {
         notificationIntent.putExtras(mBundle)
         val pendingIntent: PendingIntent
         // From Android 12 a mutability flag is mandatory. Intents differing only in extras match
-        // the same PendingIntent, so with request code 0 both notification ids share one.
+        // the same PendingIntent, so the notification id is the request code: each keeps its own.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             pendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                 PendingIntent.getActivity(
                     this,
-                    0,
+                    id,
                     notificationIntent,
                     PendingIntent.FLAG_MUTABLE
                 )
             else PendingIntent.getActivity(
                 this,
-                0,
+                id,
                 notificationIntent,
                 PendingIntent.FLAG_IMMUTABLE
             )
         } else {
             pendingIntent = PendingIntent.getActivity(
                 this,
-                0,
+                id,
                 notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT
             )

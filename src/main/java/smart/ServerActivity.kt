@@ -97,6 +97,12 @@ class ServerActivity : BaseActivity<ServerViewModel, ActivityServerBinding>() {
             when (it) {
                 VpnManager.State.CONNECTED -> {
                     showVpnLog("server State.CONNECTED")
+                    getVpnList()
+                    adapter?.notifyDataSetChanged()
+                }
+
+                VpnManager.State.DISCONNECTED -> {
+                    showVpnLog("server State.DISCONNECTED")
                     if (VpnManager.disConnectType == "click_ping_disconnect_confirm") {
                         VpnManager.disConnectType = ""
                         isGettingServerList = true
@@ -106,12 +112,6 @@ class ServerActivity : BaseActivity<ServerViewModel, ActivityServerBinding>() {
                         getVpnList()
                         adapter?.notifyDataSetChanged()
                     }
-                }
-
-                VpnManager.State.DISCONNECTED -> {
-                    showVpnLog("server State.DISCONNECTED")
-                    getVpnList()
-                    adapter?.notifyDataSetChanged()
                 }
 
                 else -> {
@@ -191,6 +191,7 @@ class ServerActivity : BaseActivity<ServerViewModel, ActivityServerBinding>() {
         super.errorResult(result)
         // Fall back to a single built-in server when the server list request fails
         if (result.apiIndex == 99) {
+            isGettingServerList = false
             val vpnModel1 = VpnModel()
             with(list)
             {

@@ -49,6 +49,8 @@ object VpnUtil : OnCallBack {
             // the mailto query.
             val data = Uri.parse("mailto:" + "support@feedback.example" + "?subject=" + Uri.encode(subject) + "&body=" + Uri.encode(contentStr.toString()))
             val intent1 = Intent(Intent.ACTION_SENDTO, data)
+            // NEW_TASK lets this start from the application context that sendEmailContext passes.
+            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent1);
         } catch (e: Exception) {
             e.printStackTrace()

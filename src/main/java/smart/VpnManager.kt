@@ -1,9 +1,9 @@
 package smart
 
 import android.content.Context
-import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
+import androidx.core.os.HandlerCompat
 import de.blinkt.openvpn.core.ConnectionStatus
 import de.blinkt.openvpn.core.OpenVpnEngine
 import de.blinkt.openvpn.core.OpenVpnProfile
@@ -52,9 +52,8 @@ object VpnManager {
      */
     private var switching = false
     private val listeners = ArrayList<(State) -> Unit>()
-    private val pending = ArrayDeque<State>()
-    private var delivering = false
-    private val mainHandler = Handler(Looper.getMainLooper())
+    /** Asynchronous, like App.mMainHandler: states are not held back behind a pending layout pass. */
+    private val mainHandler = HandlerCompat.createAsync(Looper.getMainLooper())
 
     init {
         VpnStatus.addStateListener { stateName, logMessage, resId, level, intent ->
@@ -208,19 +207,13 @@ object VpnManager {
     }
 
     /**
-     * A listener may change the state while a change is being delivered (e.g. reconnecting on
-     * DISCONNECTED); the newer state is queued so that every listener sees the states in order.
+     * Screens hear of a change after the call that caused it has returned, as they would from the
+     * engine's own thread: stopVpnUI draws its stopped UI first, then DISCONNECTED may reconnect.
+     * Each change is posted in order, so a listener that changes the state sees the newer one next.
      */
     private fun setState(s: State) {
         if (state == s) return
         state = s
-        pending.add(s)
-        if (delivering) return
-        delivering = true
-        while (pending.isNotEmpty()) {
-            val next = pending.removeFirst()
-            for (l in ArrayList(listeners)) l(next)
-        }
-        delivering = false
+        mainHandler.post { for (l in ArrayList(listeners)) l(s) }
     }
 }

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
 import java.time.Duration
 
@@ -57,15 +58,17 @@ class AppStart {
         TestSupport.idleUntil { main.v.tvCountry.text.isNotEmpty() }
         Thread.sleep(500)
         shot(main, "03-main")
+        ShadowChoreographer.setPaused(true) // animation frames must not move the clock past "Connecting"
         main.v.bg.performClick()
         run(300)
         shot(main, "04-main-connecting")
         run(2000)
         shot(main, "05-main-connected")
+        ShadowChoreographer.setPaused(false)
 
         main.v.llChangeServer.performClick()
         val servers = open(main, ServerActivity::class.java)
-        TestSupport.idleUntil(3000) { false }
+        TestSupport.idleUntil(3000, stepMs = 100) { false }
         shot(servers, "06-servers")
 
         main.findViewById<android.view.View>(com.app.smartvpn.R.id.head_right).performClick()
@@ -76,7 +79,7 @@ class AppStart {
         shot(settings, "08-settings")
         settings.v.navProxy.performClick()
         val proxy = open(settings, ProxyAppActivity::class.java)
-        TestSupport.idleUntil(3000) { false }
+        TestSupport.idleUntil(3000, stepMs = 100) { false }
         shot(proxy, "09-proxy-apps")
         settings.v.navMenuAbout.performClick()
         shot(open(settings, AboutActivity::class.java), "10-about")

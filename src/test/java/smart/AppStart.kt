@@ -2,8 +2,12 @@ package smart
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,6 +59,8 @@ class AppStart {
         run(6000)
 
         val main = open(splash, MainActivity2::class.java)
+        // Robolectric leaves the window hidden from the user; the system shows it (the timer ticks only then).
+        main.window.decorView.viewRootImpl.dispatchAppVisibility(true)
         TestSupport.idleUntil { main.v.tvCountry.text.isNotEmpty() }
         Thread.sleep(500)
         shot(main, "03-main")
@@ -62,9 +68,9 @@ class AppStart {
         main.v.bg.performClick()
         run(300)
         shot(main, "04-main-connecting")
-        run(2000)
+        ShadowChoreographer.setPaused(false) // frames run again: layout, the connected animation, the timer
+        repeat(5) { run(1000) } // second by second, as the timer ticks
         shot(main, "05-main-connected")
-        ShadowChoreographer.setPaused(false)
 
         main.v.llChangeServer.performClick()
         val servers = open(main, ServerActivity::class.java)
@@ -77,6 +83,16 @@ class AppStart {
         main.findViewById<android.view.View>(com.app.smartvpn.R.id.head_left).performClick()
         val settings = open(main, SettingActivity::class.java)
         shot(settings, "08-settings")
+        // A phone has user apps installed; Robolectric's device has none.
+        val apps = listOf(Triple("com.example.mail", "Mail", Color.BLUE), Triple("com.example.maps", "Maps", Color.RED))
+        for ((pkg, label, color) in apps) {
+            shadowOf(settings.packageManager).installPackage(PackageInfo().apply {
+                packageName = pkg
+                applicationInfo = ApplicationInfo().also { it.packageName = pkg; it.nonLocalizedLabel = label }
+            })
+            val icon = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+            shadowOf(settings.packageManager).setApplicationIcon(pkg, BitmapDrawable(settings.resources, icon))
+        }
         settings.v.navProxy.performClick()
         val proxy = open(settings, ProxyAppActivity::class.java)
         TestSupport.idleUntil(3000, stepMs = 100) { false }

@@ -2,12 +2,9 @@ package smart
 
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
-import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -84,15 +81,8 @@ class AppStart {
         val settings = open(main, SettingActivity::class.java)
         shot(settings, "08-settings")
         // A phone has user apps installed; Robolectric's device has none.
-        val apps = listOf(Triple("com.example.mail", "Mail", Color.BLUE), Triple("com.example.maps", "Maps", Color.RED))
-        for ((pkg, label, color) in apps) {
-            shadowOf(settings.packageManager).installPackage(PackageInfo().apply {
-                packageName = pkg
-                applicationInfo = ApplicationInfo().also { it.packageName = pkg; it.nonLocalizedLabel = label }
-            })
-            val icon = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
-            shadowOf(settings.packageManager).setApplicationIcon(pkg, BitmapDrawable(settings.resources, icon))
-        }
+        TestSupport.installApp("com.example.mail", "Mail", iconColor = Color.BLUE)
+        TestSupport.installApp("com.example.maps", "Maps", iconColor = Color.RED)
         settings.v.navProxy.performClick()
         val proxy = open(settings, ProxyAppActivity::class.java)
         TestSupport.idleUntil(3000, stepMs = 100) { false }

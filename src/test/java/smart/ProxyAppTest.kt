@@ -1,9 +1,7 @@
 package smart
 
 import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
-import android.graphics.Bitmap
-import android.graphics.drawable.BitmapDrawable
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import com.app.smartvpn.R
@@ -32,22 +30,13 @@ class ProxyAppTest {
     private lateinit var ctl: ActivityController<ProxyAppActivity>
     private lateinit var act: ProxyAppActivity
 
-    private fun install(pkg: String, label: String, flags: Int) {
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = pkg
-            applicationInfo = ApplicationInfo().also { it.packageName = pkg; it.nonLocalizedLabel = label; it.flags = flags }
-        })
-    }
-
     @Before
     fun setUp() {
         TestSupport.server
         if (VpnManager.isConnected() || VpnManager.isConnecting()) VpnManager.disconnect("test")
-        install("com.example.mail", "Mail", 0)
-        install("com.example.maps", "Maps", 0)
-        install("com.example.launcher", "Launcher", ApplicationInfo.FLAG_SYSTEM)
-        for (pkg in listOf("com.example.mail", "com.example.maps")) shadowOf(app.packageManager)
-            .setApplicationIcon(pkg, BitmapDrawable(app.resources, Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)))
+        TestSupport.installApp("com.example.mail", "Mail", iconColor = Color.BLUE)
+        TestSupport.installApp("com.example.maps", "Maps", iconColor = Color.RED)
+        TestSupport.installApp("com.example.launcher", "Launcher", ApplicationInfo.FLAG_SYSTEM)
         MMKVUtil.saveUnProxyAppList(hashSetOf("com.example.maps"))
     }
 

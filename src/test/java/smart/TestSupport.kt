@@ -1,6 +1,11 @@
 package smart
 
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.time.Duration
@@ -20,5 +25,17 @@ object TestSupport {
             Thread.sleep(20)
         }
         return cond()
+    }
+
+    /** Installs an app as a phone has it, with a solid icon of [iconColor] when one is given. */
+    fun installApp(pkg: String, label: String, flags: Int = 0, iconColor: Int? = null) {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = pkg
+            applicationInfo = ApplicationInfo().also { it.packageName = pkg; it.nonLocalizedLabel = label; it.flags = flags }
+        })
+        if (iconColor == null) return
+        val icon = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888).apply { eraseColor(iconColor) }
+        shadowOf(app.packageManager).setApplicationIcon(pkg, BitmapDrawable(app.resources, icon))
     }
 }

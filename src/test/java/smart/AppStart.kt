@@ -30,6 +30,7 @@ class AppStart {
     private fun shot(activity: Activity, name: String) {
         shadowOf(Looper.getMainLooper()).idle()
         val root = activity.window.decorView
+        root.jumpDrawablesToCurrentState()
         val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bmp))
         val file = File(dir, "$name.png")

@@ -103,7 +103,7 @@ class MainLoadTest {
         val events = FirebaseAnalytics.events.size
         val hits = CopyOnWriteArrayList<String>()
         server.stop()
-        val busy = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), server.port), 0)
+        val busy = rebind { HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), server.port), 0) }
         busy.createContext("/") { ex ->
             hits.add(ex.requestURI.path)
             val b = (if (ex.requestURI.path == "/ip") "127.0.0.1"
@@ -123,8 +123,15 @@ class MainLoadTest {
             })
         } finally {
             busy.stop(0)
-            server.start(server.port)
+            rebind { server.start(server.port) }
         }
+    }
+
+    /** Binds the port again once a stopped server has let it go: its socket can close after stop returns. */
+    private fun <T : Any> rebind(bind: () -> T): T {
+        var bound: T? = null
+        assertTrue(TestSupport.idleUntil { bound = bound ?: runCatching(bind).getOrNull(); bound != null })
+        return bound!!
     }
 
     @Test

@@ -40,12 +40,12 @@ abstract class BaseAdapter<VB : ViewBinding, T>(
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         convert(holder.v as VB, datas[position], position)
-        // The listener receives the position captured when this row was bound.
+        // The listener receives the row's current layout position, not the one it was bound at.
         holder.itemView.setOnClickListener {
-            itemClickListener?.invoke(position)
+            itemClickListener?.invoke(holder.layoutPosition)
         }
         holder.itemView.setOnLongClickListener {
-            itemLongClickListener?.invoke(position)
+            itemLongClickListener?.invoke(holder.layoutPosition)
             true
         }
     }

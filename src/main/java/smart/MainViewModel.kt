@@ -15,8 +15,8 @@ class MainViewModel : BaseViewModel() {
         LogUtil.showAdLog("getServerList  MainViewModel")
         val params = HashMap<String, String>()
         params["appCode"] = "12"
-        val code = EventUtil.bundle.get("country_code").toString()
-        // Falls back to "US" only when the code is empty; any other value is sent unchanged.
+        val code = EventUtil.bundle.get("country_code")?.toString().orEmpty()
+        // Falls back to "US" when the code is missing or empty; any other value is sent unchanged.
         params["countryCode"] = code.ifEmpty { "US" }
         val gson = Gson()
         // Gson writes the map as one flat JSON object holding appCode and countryCode.

@@ -13,6 +13,8 @@ class ProxyAppAdapter(
 
     override fun convert(v: ItemProxyAppBinding, t: ProxyAppModel, position: Int) {
         v.tvName.text = t.appName
+        // The old binding's listener would fire for its own position when the row is recycled.
+        v.cbChecked.setOnCheckedChangeListener(null)
         v.cbChecked.isChecked = t.isProxy
 
         // getApplicationIcon throws if the package was removed after the list was built. In that

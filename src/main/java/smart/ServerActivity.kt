@@ -210,6 +210,7 @@ class ServerActivity : BaseActivity<ServerViewModel, ActivityServerBinding>() {
                 vpnModel1.latitude = "37.2329"
                 add(vpnModel1)
             }
+            adapter?.notifyDataSetChanged()
             MMKVUtil.saveVpnModelList(list)
             ping()
         }

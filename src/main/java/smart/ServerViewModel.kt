@@ -13,7 +13,7 @@ class ServerViewModel : BaseViewModel() {
         LogUtil.showAdLog("getServerList  MainViewModel")
         val hashMap = HashMap<String, String>()
         hashMap["appCode"] = "12"
-        val countryCode=EventUtil.bundle["country_code"].toString()
+        val countryCode=EventUtil.bundle["country_code"]?.toString().orEmpty()
         hashMap["countryCode"]=  countryCode.ifEmpty {
             "US"
         }

@@ -239,6 +239,9 @@ class SplashActivity : BaseActivity<SplashViewModel, ActivitySplashBinding>() {
         super.onDestroy()
         // Unregisters the listener so ad callbacks stop reaching a destroyed activity.
         AdManager.removeStateListener(adStateListener)
+        // A running progress animator would otherwise still reach toNext and open the main screen.
+        valueAnimator1?.cancel()
+        valueAnimator2?.cancel()
     }
 
     override fun useEventBus(): Boolean {

@@ -33,6 +33,8 @@ class PingGoogleThread(var handler: Handler) : Thread() {
                     delay = time.toLong()
                 }
             }
+            bufferedReader.close()
+            process.destroy()
         } catch (e: IOException) {
             e.printStackTrace()
         }

@@ -38,6 +38,8 @@ class PingThread(var vpnModel: VpnModel, var handler: Handler) : Thread() {
                 }
 
             }
+            bufferedReader.close()
+            process.destroy()
             // The serverId in what lets one handler match results from many threads.
             message.what = vpnModel.serverId
             message.obj = delay

@@ -30,6 +30,7 @@ object PushUtil {
     const val EVENT_HEART = 7//心跳
 
     var live_time: Int = 0
+    @Volatile
     var failedCount: Int = 0
     var uuid: String = ""
     val httpUtil: ApiService by lazy {
@@ -159,8 +160,8 @@ object PushUtil {
             } catch (e: Exception) {
                 e.printStackTrace()
                 LogUtil.showHttpLog("error==>${e.localizedMessage}, eventType = $type")
-                failedCount++
-                if (failedCount <= 3) {
+                // Failures on several pool threads at once each count.
+                if (synchronized(this@PushUtil) { ++failedCount } <= 3) {
                     pushData(block, type)
                 }
             }
@@ -177,7 +178,7 @@ object PushUtil {
         param["connectionProtocol"] = ""
         param["vpsIp"] = ""
         param["port"] = ""
-        param["country"] = EventUtil.bundle["country_code"].toString()
+        param["country"] = EventUtil.bundle["country_code"]?.toString().orEmpty()
         param["networkType"] = EventUtil.bundle["network"].toString()
         // This is the region of the default locale, upper-cased, for example "us" becomes "US".
         val country = Locale.getDefault().country

@@ -35,6 +35,7 @@ class BottomListPop(context: Context,var mList: ArrayList<VpnModel>):BottomPopup
             val intent = Intent(context,MainActivity2::class.java)
             intent.action = "change server"
             intent.putExtra("data",entity)
+            context.startActivity(intent)
             // The popup closes after any row is picked.
             dismiss()
         }

@@ -93,6 +93,17 @@ class ProxyAppTest {
     }
 
     @Test
+    fun recycledRowDoesNotReportItsOldItem() {
+        open()
+        val adapter = act.v.recycler.adapter as ProxyAppAdapter
+        val fired = ArrayList<Int>()
+        adapter.setItemCheckedListener { position, _ -> fired.add(position) }
+        // The first row, bound again to the second item, whose tick differs.
+        adapter.onBindViewHolder(act.v.recycler.findViewHolderForAdapterPosition(0) as BaseViewHolder, 1)
+        assertEquals(emptyList<Int>(), fired)
+    }
+
+    @Test
     fun commitWhileConnectedDisconnectsThenSavesAndTunnelLeavesThemOut() {
         VpnManager.setVpnModel(VpnModel().apply { serverIp = "127.0.0.31"; port = "1131"; protocolType = "1" })
         VpnManager.connect(app, "test")

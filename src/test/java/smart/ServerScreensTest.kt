@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import utils.MMKVUtil
+import widget.BottomListPop
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -71,6 +72,11 @@ class ServerScreensTest {
         rows[2].root.performClick()
         assertEquals(3, (assertOpensMainWith(act, "change server").getSerializableExtra("data") as VpnModel).serverId)
         assertTrue(act.isFinishing)
+
+        val pop = BottomListPop(act, arrayListOf(model(8), model(9))).apply { show() }
+        shadowOf(Looper.getMainLooper()).idle()
+        pop.recyclerView!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals(9, (assertOpensMainWith(act, "change server").getSerializableExtra("data") as VpnModel).serverId)
     }
 
     @Test

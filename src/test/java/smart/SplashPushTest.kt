@@ -63,6 +63,19 @@ class SplashPushTest {
     }
 
     @Test
+    fun leavingWhileTheBarRunsOpensNothingLater() {
+        TestSupport.server
+        ShadowChoreographer.setPaused(true)
+        val ctl = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        ctl.get().v.btnAgree.performClick()
+        run(1000)
+        ctl.get().onBackPressed()
+        ctl.pause().stop().destroy()
+        run(10000)
+        assertNull(shadowOf(ctl.get()).nextStartedActivity)
+    }
+
+    @Test
     fun installThenOpenAndConnectionEventsReachServer() {
         val server = TestSupport.server
         splash()

@@ -174,7 +174,7 @@ class MainActivity2 : BaseActivity<MainViewModel, ActivityMain2Binding>() {
         }
         // The OFF notice uses id 0 on channel 1. "Tap to connect" uses id 1 on channel 2. Both are
         // posted again after every disconnect.
-        sendNotification("${getString(com.lxj.xpopup.R.string.app_name)} is OFF", "Network connection is at risk", CommonConstant.CHANNEL_ID1, 0)
+        sendNotification("${getString(R.string.app_name)} is OFF", "Network connection is at risk", CommonConstant.CHANNEL_ID1, 0)
     }
 
     override fun initEvent() {
@@ -595,7 +595,7 @@ class MainActivity2 : BaseActivity<MainViewModel, ActivityMain2Binding>() {
             1
         )
         sendNotification(
-            "${getString(com.lxj.xpopup.R.string.app_name)} is OFF",
+            "${getString(R.string.app_name)} is OFF",
             "Network connection is at risk",
             CommonConstant.CHANNEL_ID1,
             0

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.RatingBar
 import android.widget.TextView
 
-import com.lxj.xpopup.R
+import com.app.smartvpn.R
 import com.lxj.xpopup.XPopup
 
 import smart.App
@@ -81,12 +81,12 @@ object VpnUtil : OnCallBack {
         // dismisses it without rating.
         MMKVUtil.saveBoolean("MMKV_KEY_IS_RATING_SHOWED", true)
         var ratingNum = 0.0f
-        val ratingView = LayoutInflater.from(context).inflate(com.app.smartvpn.R.layout.dialog_rating, null, false)
+        val ratingView = LayoutInflater.from(context).inflate(R.layout.dialog_rating, null, false)
         val dialog = AlertDialog.Builder(context)
             .setView(ratingView)
             .create()
-        ratingView.findViewById<TextView>(com.app.smartvpn.R.id.tv_confirm).apply {
-            ratingView.findViewById<RatingBar>(com.app.smartvpn.R.id.rating)
+        ratingView.findViewById<TextView>(R.id.tv_confirm).apply {
+            ratingView.findViewById<RatingBar>(R.id.rating)
                 .setOnRatingBarChangeListener { ratingBar, rating, fromUser ->
                     ratingNum = rating
                     // Confirm is only visible once a rating above zero is picked.
@@ -112,9 +112,7 @@ object VpnUtil : OnCallBack {
                         }
                         val uri = Uri.parse("market://details?id=$packageName")
                         val intent = Intent(Intent.ACTION_VIEW, uri)
-                        if (!TextUtils.isEmpty("com.android.vending")) {
-                            intent.setPackage("com.android.vending")
-                        }
+                        intent.setPackage("com.android.vending")
                         // NEW_TASK lets this start from a context that is not an activity.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         context.startActivity(intent)

@@ -34,7 +34,10 @@ abstract class BaseAdapter<VB : ViewBinding, T>(
         val binding = m.invoke(null, LayoutInflater.from(mContext)) as ViewBinding
         // Full width, wrap-content height; inflating without a parent leaves the root with no
         // layout params.
-        binding.root.layoutParams = RecyclerView.LayoutParams(-1, -2)
+        binding.root.layoutParams = RecyclerView.LayoutParams(
+            RecyclerView.LayoutParams.MATCH_PARENT,
+            RecyclerView.LayoutParams.WRAP_CONTENT
+        )
         return BaseViewHolder(binding, binding.root)
     }
 

@@ -1,5 +1,6 @@
 package smart
 
+import android.app.Notification
 import android.app.PendingIntent
 import android.content.Intent
 import android.os.Build
@@ -205,15 +206,15 @@ class MainActivity2 : BaseActivity<MainViewModel, ActivityMain2Binding>() {
 
             // A null or empty list leaves the current list untouched. The list is shuffled, so
             // when no server is selected yet the pick at index 0 is random. Fresh picks use
-            // protocol "1", while start() gives "4" to a saved model with no protocol.
+            // OpenVPN UDP, while start() gives auto to a saved model with no protocol.
             if (!(it == null || it.serverList.isEmpty())) {
                 list.clear()
                 list.addAll(it.serverList)
                 list.shuffle()
                 if (curVpnModel == null) {
                     curVpnModel = list[0]
-                    curVpnModel?.protocolType = "1"
-                    v.protocolView.setChecked("1")
+                    curVpnModel?.protocolType = ProtocolType.PROTOCOL_TYPE_OPENVPN_UDP
+                    v.protocolView.setChecked(ProtocolType.PROTOCOL_TYPE_OPENVPN_UDP)
                     showVpnInfo()
                     VpnManager.setVpnModel(curVpnModel!!)
                 }
@@ -302,9 +303,9 @@ class MainActivity2 : BaseActivity<MainViewModel, ActivityMain2Binding>() {
             ToastUtil.showLongToast("Server list is loading, please wait")
         } else {
             isShowLoading = false
-            // A saved model without a protocol defaults to "4".
+            // A saved model without a protocol defaults to auto.
             if (curVpnModel!!.protocolType == null) {
-                curVpnModel?.protocolType = "4"
+                curVpnModel?.protocolType = ProtocolType.PROTOCOL_TYPE_AUTO
             }
             showVpnInfo()
             VpnManager.setVpnModel(curVpnModel!!)
@@ -421,7 +422,7 @@ class MainActivity2 : BaseActivity<MainViewModel, ActivityMain2Binding>() {
             .setContentIntent(pendingIntent)
             .setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
             .setPriority(NotificationCompat.PRIORITY_DEFAULT).setWhen(1)
-            .setFlags(4096)
+            .setFlags(Notification.FLAG_BUBBLE)
         notificationUtils!!.setNotificationParams(notificationParams).sendNotification(
             id,
             title,
@@ -634,8 +635,8 @@ class MainActivity2 : BaseActivity<MainViewModel, ActivityMain2Binding>() {
             list.add(serverList2)
             if (curVpnModel == null) {
                 curVpnModel = list[0]
-                curVpnModel?.protocolType = "1"
-                v.protocolView.setChecked("1")
+                curVpnModel?.protocolType = ProtocolType.PROTOCOL_TYPE_OPENVPN_UDP
+                v.protocolView.setChecked(ProtocolType.PROTOCOL_TYPE_OPENVPN_UDP)
                 showVpnInfo()
                 VpnManager.setVpnModel(curVpnModel!!)
             }

@@ -619,20 +619,20 @@ class MainActivity2 : BaseActivity<MainViewModel, ActivityMain2Binding>() {
             // The single built-in entry replaces the whole list. It becomes the selection only
             // when nothing is selected yet.
             list.clear()
-            val serverList2 = VpnModel()
-            serverList2.serverId = 5
-            serverList2.serverName = "United States2"
-            serverList2.serverIp = "203.0.113.52"
-            serverList2.countryName = "United States"
-            serverList2.countryCode = "US"
-            serverList2.regionName = "Virginia"
-            serverList2.city = "Ashburn"
-            serverList2.username = "admin"
-            serverList2.password = "YOUR_SERVER_PASSWORD"
-            serverList2.port = "10003"
-            serverList2.longitude = "21312"
-            serverList2.latitude = "37.2329"
-            list.add(serverList2)
+            val fallbackServer = VpnModel()
+            fallbackServer.serverId = 5
+            fallbackServer.serverName = "United States2"
+            fallbackServer.serverIp = "203.0.113.52"
+            fallbackServer.countryName = "United States"
+            fallbackServer.countryCode = "US"
+            fallbackServer.regionName = "Virginia"
+            fallbackServer.city = "Ashburn"
+            fallbackServer.username = "admin"
+            fallbackServer.password = "YOUR_SERVER_PASSWORD"
+            fallbackServer.port = "10003"
+            fallbackServer.longitude = "21312"
+            fallbackServer.latitude = "37.2329"
+            list.add(fallbackServer)
             if (curVpnModel == null) {
                 curVpnModel = list[0]
                 curVpnModel?.protocolType = ProtocolType.PROTOCOL_TYPE_OPENVPN_UDP

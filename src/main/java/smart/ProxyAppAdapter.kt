@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 class ProxyAppAdapter(
-    context: Context, list: java.util.ArrayList<ProxyAppModel>
+    context: Context, list: ArrayList<ProxyAppModel>
 ) : BaseAdapter<ItemProxyAppBinding, ProxyAppModel>(context, list) {
 
     override fun convert(v: ItemProxyAppBinding, t: ProxyAppModel, position: Int) {

@@ -61,10 +61,10 @@ class ServerActivity : BaseActivity<ServerViewModel, ActivityServerBinding>() {
         v.recycler.layoutManager = LinearLayoutManager(mContext)
         v.recycler.adapter = adapter
         adapter?.setItemClickListener { position ->
-            val vpnModel1 = list[position]
+            val server = list[position]
             startActivity(Intent(mContext, MainActivity2::class.java).apply {
                 action = "change server"
-                putExtra("data", vpnModel1)
+                putExtra("data", server)
             })
             finish()
         }
@@ -192,23 +192,23 @@ class ServerActivity : BaseActivity<ServerViewModel, ActivityServerBinding>() {
         // Fall back to a single built-in server when the server list request fails
         if (result.apiIndex == 99) {
             isGettingServerList = false
-            val vpnModel1 = VpnModel()
+            val fallbackServer = VpnModel()
             with(list)
             {
                 clear()
-                vpnModel1.serverId = 5
-                vpnModel1.serverName = "United States2"
-                vpnModel1.serverIp = "203.0.113.20"
-                vpnModel1.countryName = "United States"
-                vpnModel1.countryCode = "US"
-                vpnModel1.regionName = "Virginia"
-                vpnModel1.city = "Ashburn"
-                vpnModel1.username = "admin"
-                vpnModel1.password = "YOUR_VPN_PASSWORD"
-                vpnModel1.port = "10003"
-                vpnModel1.longitude = "21312"
-                vpnModel1.latitude = "37.2329"
-                add(vpnModel1)
+                fallbackServer.serverId = 5
+                fallbackServer.serverName = "United States2"
+                fallbackServer.serverIp = "203.0.113.20"
+                fallbackServer.countryName = "United States"
+                fallbackServer.countryCode = "US"
+                fallbackServer.regionName = "Virginia"
+                fallbackServer.city = "Ashburn"
+                fallbackServer.username = "admin"
+                fallbackServer.password = "YOUR_VPN_PASSWORD"
+                fallbackServer.port = "10003"
+                fallbackServer.longitude = "21312"
+                fallbackServer.latitude = "37.2329"
+                add(fallbackServer)
             }
             adapter?.notifyDataSetChanged()
             MMKVUtil.saveVpnModelList(list)

@@ -74,10 +74,10 @@ class SplashActivity : BaseActivity<SplashViewModel, ActivitySplashBinding>() {
 
         var spannableString =
             SpannableString(getString(R.string.privacy_content8))
-        val colorSpan11: ForegroundColorSpan =
+        val colorSpan: ForegroundColorSpan =
             ForegroundColorSpan(Color.parseColor("#2196f3"))
-        val underlineSpan11 = UnderlineSpan()
-        val clickableSpan11 = object : ClickableSpan() {
+        val underlineSpan = UnderlineSpan()
+        val clickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 startActivity(Intent(mContext, PrivacyDetailActivity::class.java))
             }
@@ -86,19 +86,19 @@ class SplashActivity : BaseActivity<SplashViewModel, ActivitySplashBinding>() {
         // privacy_content9 must not be longer than privacy_content8, or the start index is
         // negative.
         spannableString.setSpan(
-            clickableSpan11,
+            clickableSpan,
             spannableString.length - getString(R.string.privacy_content9).length,
             spannableString.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         spannableString.setSpan(
-            colorSpan11,
+            colorSpan,
             spannableString.length - getString(R.string.privacy_content9).length,
             spannableString.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         spannableString.setSpan(
-            underlineSpan11,
+            underlineSpan,
             spannableString.length - getString(R.string.privacy_content9).length,
             spannableString.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -156,9 +156,8 @@ class SplashActivity : BaseActivity<SplashViewModel, ActivitySplashBinding>() {
 
     private fun progressStart() {
         valueAnimator1 = ValueAnimator.ofInt(0, 10000).setDuration(firstDuration.toLong())
-        valueAnimator1?.addUpdateListener { animatedListener ->
-            val value = animatedListener.animatedValue as Int
-            curPosition = value
+        valueAnimator1?.addUpdateListener { animator ->
+            curPosition = animator.animatedValue as Int
             v.tvProgress.text = "${curPosition / 100}%"
             v.progressBar.progress = curPosition
             // Reaching the end without a loaded ad goes straight to the main screen.
@@ -176,9 +175,8 @@ class SplashActivity : BaseActivity<SplashViewModel, ActivitySplashBinding>() {
         // Continues from the current value. For example, at 3000 it covers the remaining 7000
         // units in 1 s.
         valueAnimator2 = ValueAnimator.ofInt(curPosition, 10000).setDuration(1000)
-        valueAnimator2?.addUpdateListener { animatedListener ->
-            val value = animatedListener.animatedValue as Int
-            curPosition = value
+        valueAnimator2?.addUpdateListener { animator ->
+            curPosition = animator.animatedValue as Int
             v.progressBar.progress = curPosition
             v.tvProgress.text = "${curPosition / 100}%"
             if (curPosition >= 10000) {
@@ -186,12 +184,11 @@ class SplashActivity : BaseActivity<SplashViewModel, ActivitySplashBinding>() {
                 AdManager.showInterAd("inter_splash", this, "interSplash")
                 // Whole seconds since initView, so 3400 ms becomes 3.
                 val loadTime = ((System.currentTimeMillis() - startTime) / 1000).toInt()
-                val param = firebaseParam
-                param.putInt("inter_load_suc_time", loadTime)
+                firebaseParam.putInt("inter_load_suc_time", loadTime)
                 // isNewUser is set only by the agree tap, so this event is logged only on the
                 // consenting launch.
                 if (isNewUser) {
-                    firebaseAnalytics.logEvent("inter_show_splash", param)
+                    firebaseAnalytics.logEvent("inter_show_splash", firebaseParam)
                     showFirebaseLog("inter_show_splash loadtime$loadTime")
                 }
                 AdManager.checkAllHighOverdue()

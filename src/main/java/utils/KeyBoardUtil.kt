@@ -17,8 +17,7 @@ object KeyBoardUtil {
         // left alone.
         if (view != null && view is EditText) {
             val leftTop = intArrayOf(0, 0)
-            val editText = view
-            editText.getLocationInWindow(leftTop)
+            view.getLocationInWindow(leftTop)
             val left = leftTop[0]
             val top = leftTop[1]
             val bottom = top + view.getHeight()

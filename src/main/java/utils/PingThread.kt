@@ -9,7 +9,6 @@ import smart.VpnModel
 
 class PingThread(var vpnModel: VpnModel, var handler: Handler) : Thread() {
     override fun run() {
-        var time: String
         var delay: Long = 0
         val message = Message()
         try {
@@ -27,7 +26,7 @@ class PingThread(var vpnModel: VpnModel, var handler: Handler) : Thread() {
                     // Same parse as PingGoogleThread: the integer part of the average in
                     // milliseconds.
                     val index = readLine.indexOf("/", 20)
-                    time =
+                    val time =
                         readLine.substring(index + 1, readLine.indexOf(".",index))
                    LogUtil.e("delay$time")
                     delay = time.toLong()

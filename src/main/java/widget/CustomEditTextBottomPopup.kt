@@ -29,12 +29,12 @@ class CustomEditTextBottomPopup(context: Context,var mCallBack: OnCallBack): Cen
         }
 
         edComment.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
             }
 
             // The button is enabled only while the field has text. Until the first edit, its state
             // comes from the layout.
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 if (edComment.text.toString().isEmpty()) {
                     btnSend.setBackgroundResource(R.mipmap.btn_unsend)
                     btnSend.isEnabled = false

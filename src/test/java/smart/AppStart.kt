@@ -15,7 +15,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
-import java.time.Duration
 
 /**
  * The start command (see README), not a test: boots the app from its launcher activity against the
@@ -43,7 +42,6 @@ class AppStart {
         return Robolectric.buildActivity(cls, next ?: Intent(from, cls)).setup().get()
     }
 
-    private fun run(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     @Test
     fun start() {
@@ -52,9 +50,9 @@ class AppStart {
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
         shot(splash, "01-splash-consent")
         splash.v.btnAgree.performClick()
-        run(5000)
+        TestSupport.run(5000)
         shot(splash, "02-splash-progress")
-        run(6000)
+        TestSupport.run(6000)
 
         val main = open(splash, MainActivity2::class.java)
         // Robolectric leaves the window hidden from the user; the system shows it (the timer ticks only then).
@@ -64,10 +62,10 @@ class AppStart {
         shot(main, "03-main")
         ShadowChoreographer.setPaused(true) // animation frames must not move the clock past "Connecting"
         main.v.bg.performClick()
-        run(300)
+        TestSupport.run(300)
         shot(main, "04-main-connecting")
         ShadowChoreographer.setPaused(false) // frames run again: layout, the connected animation, the timer
-        repeat(5) { run(1000) } // second by second, as the timer ticks
+        repeat(5) { TestSupport.run(1000) } // second by second, as the timer ticks
         shot(main, "05-main-connected")
 
         main.v.llChangeServer.performClick()

@@ -5,14 +5,12 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.app.smartvpn.R
 import de.blinkt.openvpn.core.ConnectionStatus
 import de.blinkt.openvpn.core.OpenVpnEngine
 import de.blinkt.openvpn.core.VpnStatus
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,7 +50,7 @@ class ConnectTest {
         main = ctl.get()
         // Robolectric leaves the window hidden from the user; the system shows it (the timer ticks only then).
         main.window.decorView.viewRootImpl.dispatchAppVisibility(true)
-        ShadowChoreographer.setPaused(true) // animation frames do not move the clock; only run() does
+        ShadowChoreographer.setPaused(true) // animation frames do not move the clock; only TestSupport.run() does
         // The server list and its per-country excluded set have arrived; then the sets are ours.
         TestSupport.idleUntil { MMKVUtil.getVpnModelList() != null }
         MMKVUtil.saveUnProxyAppList(hashSetOf("com.example.mail"))
@@ -66,10 +64,9 @@ class ConnectTest {
         ShadowChoreographer.setPaused(false)
     }
 
-    private fun run(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
     private fun state() = main.v.tvState.text.toString()
     /** A frame passes: posted work waits behind the layout pass the views asked for. */
-    private fun idle() = run(50)
+    private fun idle() = TestSupport.run(50)
     private fun tap() = main.v.bg.performClick().also { idle() }
     private fun click(id: Int) = main.findViewById<View>(id).performClick().also { idle() }
     private fun fail() { VpnStatus.updateStateString("AUTH", "", 0, ConnectionStatus.LEVEL_AUTH_FAILED); idle() }
@@ -102,10 +99,10 @@ class ConnectTest {
         tap()
         assertEquals("Connecting", state())
         assertEquals(View.VISIBLE, main.v.vpnCenter.visibility)
-        run(1100)
+        TestSupport.run(1100)
         assertEquals("Connected", state())
         assertTrue(titles().isEmpty())
-        run(3000)
+        TestSupport.run(3000)
         assertTrue(main.v.chronometer.text.matches(Regex("00:00:0[34]")))
         assertTrue(pushed(PushUtil.EVENT_START) && pushed(PushUtil.EVENT_SUCCESS))
         val start = server.events.first { it["eventType"].asInt == PushUtil.EVENT_START }
@@ -126,7 +123,7 @@ class ConnectTest {
         dialog(R.string.dialog_dis)
         assertEquals("Click to connect", state())
         assertTrue(pushed(PushUtil.EVENT_CANCEL))
-        run(1100)
+        TestSupport.run(1100)
         assertTrue(!VpnManager.isConnected() && !VpnManager.isConnecting())
 
         tap()
@@ -142,7 +139,7 @@ class ConnectTest {
     @Test
     fun losingNetworkCancelsOnlyAConnectionBeingSetUp() {
         tap()
-        run(1100)
+        TestSupport.run(1100)
         network(false)
         assertTrue(VpnManager.isConnected())
         network(true)
@@ -170,12 +167,12 @@ class ConnectTest {
         assertEquals(listOf("tcp", "127.0.0.21", "1121", "user21", "pass21"),
             listOf(tcp.proto, tcp.server, tcp.port, tcp.username, tcp.password))
         assertEquals(setOf("com.example.mail", "com.example.bank"), tcp.excludedPackages)
-        run(1100)
+        TestSupport.run(1100)
 
         click(R.id.protocol_ike)
         dialog(R.string.reconnect_info)
         assertEquals("Connecting", state())
-        run(1100)
+        TestSupport.run(1100)
         assertEquals("Connected", state())
         assertTrue(main.findViewById<View>(R.id.protocol_ike).isSelected)
         val ike = CharonEngine.lastProfile!!
@@ -210,11 +207,11 @@ class ConnectTest {
         assertEquals("Tokyo", main.v.tvCountry.text.toString())
         assertEquals("Connecting", state())
         assertEquals("127.0.0.22", OpenVpnEngine.lastProfile!!.server)
-        run(1100)
+        TestSupport.run(1100)
         change(model(23, "Berlin"))
         assertTrue(VpnManager.isConnected())
         dialog(R.string.reconnect_info)
-        run(1100)
+        TestSupport.run(1100)
         assertEquals("Connected", state())
         assertEquals("Berlin", main.v.tvCountry.text.toString())
         assertEquals("127.0.0.23", OpenVpnEngine.lastProfile!!.server)

@@ -2,12 +2,10 @@ package smart
 
 import android.content.pm.ApplicationInfo
 import android.graphics.Color
-import android.os.Looper
 import android.view.View
 import com.app.smartvpn.R
 import com.app.smartvpn.databinding.ItemProxyAppBinding
 import de.blinkt.openvpn.core.OpenVpnEngine
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -59,7 +57,7 @@ class ProxyAppTest {
     private fun row(name: String) = rows().first { it.tvName.text == name }
     private fun ticked() = rows().filter { it.cbChecked.isChecked }.map { it.tvName.text.toString() }.toSet()
 
-    private fun click(v: View) = v.performClick().also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+    private fun click(v: View) = v.performClick().also { TestSupport.run(50) }
 
     @Test
     fun listsUserAppsWithSavedOnesUntickedAndCommitSavesUnticked() {
@@ -107,7 +105,7 @@ class ProxyAppTest {
     fun commitWhileConnectedDisconnectsThenSavesAndTunnelLeavesThemOut() {
         VpnManager.setVpnModel(VpnModel().apply { serverIp = "127.0.0.31"; port = "1131"; protocolType = "1" })
         VpnManager.connect(app, "test")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        TestSupport.run(1100)
         assertTrue(VpnManager.isConnected())
         open()
         click(row("Mail").root)

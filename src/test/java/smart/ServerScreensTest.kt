@@ -17,7 +17,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import utils.MMKVUtil
 import widget.BottomListPop
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ServerScreensTest {
@@ -34,7 +33,7 @@ class ServerScreensTest {
 
     private fun connect() {
         VpnManager.connect(app, "click_turn_on")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        TestSupport.run(1100)
         assertTrue(VpnManager.isConnected())
     }
 

@@ -2,7 +2,6 @@ package smart
 
 import android.app.NotificationManager
 import android.content.Intent
-import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
@@ -18,14 +17,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import utils.MMKVUtil
 import utils.PushUtil
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SplashPushTest {
     private val app get() = RuntimeEnvironment.getApplication() as App
     private fun splash(i: Intent? = null) = Robolectric.buildActivity(SplashActivity::class.java, i).setup().get()
     /** Advances the clock in 100 ms steps; with the choreographer paused each step draws one frame. */
-    private fun run(ms: Long) = repeat((ms / 100).toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+    private fun run(ms: Long) = repeat((ms / 100).toInt()) { TestSupport.run(100) }
 
     @Test
     fun consentOnFirstLaunchThenStraightToProgress() {

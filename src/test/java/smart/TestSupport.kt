@@ -20,12 +20,15 @@ object TestSupport {
     fun idleUntil(timeoutMs: Long = 10_000, stepMs: Long = 0, cond: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
         while (!cond() && System.currentTimeMillis() < end) {
-            if (stepMs > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs))
+            if (stepMs > 0) run(stepMs)
             else shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
         return cond()
     }
+
+    /** Runs the main looper with its clock moved on [ms]. */
+    fun run(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     /** Installs an app as a phone has it, with a solid icon of [iconColor] when one is given. */
     fun installApp(pkg: String, label: String, flags: Int = 0, iconColor: Int? = null) {
